@@ -1,5 +1,6 @@
 package com.taldedex.retro.cam1998.hujicam
 
+import android.graphics.Rect
 import android.graphics.RectF
 import android.hardware.Camera
 import android.os.SystemClock
@@ -123,17 +124,37 @@ class CameraScreenTest {
         assertTrue(UserSteps.item(list(R.id.filterlistview2), 0).isSelected)
     }
 
+    private fun windowBounds(id: Int): Rect {
+        val at = IntArray(2).also { view<View>(id).getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view<View>(id).width, at[1] + view<View>(id).height)
+    }
+
+    private fun assertBarAboveTheWindow() {
+        assertTrue(windowBounds(R.id.topbgview).bottom <= 0)
+        val window = Rect(0, 0, camera.window.decorView.width, camera.window.decorView.height)
+        for (button in listOf(R.id.cameraWanggeButton, R.id.cameraPreviewButton, R.id.cameradelaytimeButton,
+                R.id.cameraflashButton, R.id.cameraswitchButton, R.id.camerasettingButton))
+            assertTrue(window.contains(windowBounds(button)) && !windowBounds(button).isEmpty)
+    }
+
     @Test
     fun aspectSwitchesBetweenThreeFourAndSquare() {
         val width = DisplayUtils.getMetrics(camera).widthPixels.toFloat()
         val offset = DisplayUtils.dpToPx(camera, 45f)
+        assertBarAboveTheWindow()
         view<View>(R.id.cameraPreviewButton).performClick()
+        idle(1000)
+        val bar = windowBounds(R.id.topbgview)
+        assertEquals(Rect(0, 0, width.toInt(), offset), bar)
+        assertEquals(bar, windowBounds(R.id.topbuttonbar))
         assertEquals(R.drawable.icon_oneone, icon(R.id.cameraPreviewButton))
         assertTrue(preview.isSquare)
         assertEquals(offset, preview.squareOffset)
         assertEquals(RectF(0f, offset.toFloat(), width, width + offset), ReflectionHelpers.getField<RectF>(view<GridLines>(R.id.gridlinesview), "bounds"))
         assertEquals("1:1", (view<View>(R.id.tempContainer).layoutParams as ConstraintLayout.LayoutParams).dimensionRatio)
         view<View>(R.id.cameraPreviewButton).performClick()
+        idle(1000)
+        assertBarAboveTheWindow()
         assertEquals(R.drawable.icon_threefour, icon(R.id.cameraPreviewButton))
         assertFalse(preview.isSquare)
         assertEquals(RectF(0f, 0f, width, width * 4 / 3), ReflectionHelpers.getField<RectF>(view<GridLines>(R.id.gridlinesview), "bounds"))

@@ -316,10 +316,7 @@ public final class FilterRegistry {
 
                 for (int i = 1; i <= 11; i++) {
                     LightLeakFilter lightLeakFilter = new LightLeakFilter();
-                    // Ids here use the same prefix as the New group below, so Normal 3 and New 3
-                    // both get "lightleaknewfilter_3". The key and the asset path differ between
-                    // them.
-                    lightLeakFilter.id = "lightleaknewfilter_" + i;
+                    lightLeakFilter.id = "lightleaknormalfilter_" + i;
                     lightLeakFilter.key = "lightleak/lightleak_normal" + i + ".jpg";
                     lightLeakFilter.assetUrl = "file:///android_asset/lightleak/lightleak_normal" + i + ".jpg";
                     lightLeakFilter.name = "NORMAL " + i;
@@ -338,7 +335,6 @@ public final class FilterRegistry {
 
                 for (int i = 1; i <= 10; i++) {
                     LightLeakFilter lightLeakFilter = new LightLeakFilter();
-                    // Shares its id pattern with the Normal group above.
                     lightLeakFilter.id = "lightleaknewfilter_" + i;
                     lightLeakFilter.key = "lightleak/lightleak_new" + i + ".jpg";
                     lightLeakFilter.assetUrl = "file:///android_asset/lightleak/lightleak_new" + i + ".jpg";
@@ -377,9 +373,7 @@ public final class FilterRegistry {
 
                 for (int i = 1; i <= 10; i++) {
                     LightLeakFilter lightLeakFilter = new LightLeakFilter();
-                    // Shares its id pattern with the Model group above. Side 1..10 and Model 1..10
-                    // get the same ids.
-                    lightLeakFilter.id = "lightleakmodelfilter_" + i;
+                    lightLeakFilter.id = "lightleaksidefilter_" + i;
                     lightLeakFilter.key = "lightleak/lightleak_side" + i + ".jpg";
                     lightLeakFilter.assetUrl = "file:///android_asset/lightleak/lightleak_side" + i + ".jpg";
                     lightLeakFilter.name = "SIDE " + i;

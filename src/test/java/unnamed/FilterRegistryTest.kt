@@ -40,6 +40,7 @@ class FilterRegistryTest {
         assertEquals(49, leak.size)
         assertEquals(listOf(1, 13, 24, 38), headers(leak))
         assertEquals("SIDE 10", leak[48].name)
+        assertEquals(44, leak.mapNotNull { it.id }.toSet().size)
         val dust = loader.loadDustFilters()
         assertEquals(22, dust.size)
         assertEquals("DUST 21", dust[21].name)

@@ -64,13 +64,14 @@ class CameraScreenTest {
     @Test
     fun pickingInEachListSetsThatLayer() {
         val picks = listOf(
-            Triple(R.id.filterButton2, R.id.filterlistview2, 2) to "@adjust lut lookup/lookup_normal1.jpg",
             Triple(R.id.leakButton2, R.id.leaklistcontianer, 2) to "@blend screen lightleak/lightleak_normal1.jpg 70",
             Triple(R.id.dustbutton2, R.id.imagedustlistview2, 1) to "@blend screen dust/dust_1.jpg 100",
             Triple(R.id.threedButton2, R.id.threedlistview2, 1) to "@style emboss 0.5 2 0.0",
             Triple(R.id.gradientButton2, R.id.imagegradientlistcontainer, 1) to "@blend overlay gradient/gradient0.png 50",
             Triple(R.id.colorButton2, R.id.colorlistcontainer, 2) to "@pixblend overlay 0.0 0.0 0.0 1 100",
-            Triple(R.id.lomomaskbutton2, R.id.lomomaskcontianer, 2) to "@blend multiply lomo/mask_dark1.jpeg 50")
+            Triple(R.id.lomomaskbutton2, R.id.lomomaskcontianer, 2) to "@blend multiply lomo/mask_dark1.jpeg 50",
+            // Picked last: a lookup keeps the other layers' strengths.
+            Triple(R.id.filterButton2, R.id.filterlistview2, 2) to "@adjust lut lookup/lookup_normal1.jpg")
         for ((pick, rule) in picks) {
             val (tab, listId, position) = pick
             if (!view<View>(tab).isSelected) view<View>(tab).performClick()

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaScannerConnection
 import org.robolectric.shadows.ShadowToast
@@ -159,8 +160,16 @@ class EditScreenTest {
         }
     }
 
+    /** Instrumented, the saver names its file by the paused clock, so a folder can stand in its way. */
     @Test
+    @Config(instrumentedPackages = ["unnamed"])
     fun saveWritesTheResultAndOffersToShareIt() {
+        val pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        File(pictures, "IMG_${SystemClock.uptimeMillis()}.jpg").mkdirs()
+        view<View>(R.id.savebutton).performClick()
+        idle()
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(edit).nextStartedActivity)
         view<View>(R.id.savebutton).performClick()
         idle()
         val path = PrefsHelper.getString(edit, "GELLRYBUTTON_IMAGE", "")

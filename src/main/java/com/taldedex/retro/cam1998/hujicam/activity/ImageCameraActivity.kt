@@ -679,7 +679,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
             findViewById<CameraGLSurfaceView>(R.id.cameraView).setFilterWithConfig(currentFilterGroup.buildConfig())
         } else if (currentFilterInfo is LookupFilter) {
             currentFilterGroup.setLookup((currentFilterInfo as LookupFilter).key)
-            currentFilterGroup.paramsFor(FilterType.LightLeak).value = 1f
+            currentFilterGroup.paramsFor(FilterType.FILTER_LOOKUP).value = 1f
             findViewById<CameraGLSurfaceView>(R.id.cameraView).setFilterWithConfig(currentFilterGroup.buildConfig())
         } else if (currentFilterInfo is LomoFilter) {
             currentFilterGroup.setMask((currentFilterInfo as LomoFilter).key)

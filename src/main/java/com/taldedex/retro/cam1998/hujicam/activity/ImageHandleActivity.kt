@@ -85,6 +85,7 @@ class ImageHandleActivity : BaseActivity(), FilterSelectListener {
      * keeps the thumbnails from being rebuilt on every later call.
      */
     private var needsInitialLoad = true
+    private val adHandler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,9 +114,9 @@ class ImageHandleActivity : BaseActivity(), FilterSelectListener {
             findViewById<FrameLayout>(R.id.bannerAdContainer).visibility = View.VISIBLE
             AdManager.get().loadBanner(this)
             AdManager.get().attachBanner(findViewById(R.id.bannerAdContainer))
-            // Handler() binds to the main looper. The lambda keeps a reference to this activity
-            // until it runs one second later.
-            Handler().postDelayed({ AdManager.get().showFullscreen(this) }, 1000)
+            // The handler binds to the main looper. onDestroy removes the lambda if it hasn't run
+            // yet, so it never shows an ad on a destroyed screen.
+            adHandler.postDelayed({ AdManager.get().showFullscreen(this) }, 1000)
         }
         AnalyticsTracker.get().onCreate(this)
         AppLauncher.instance.start(this)
@@ -412,9 +413,9 @@ class ImageHandleActivity : BaseActivity(), FilterSelectListener {
                 ImageSaver.save(this@ImageHandleActivity, bitmap, true, null, object : ImageSaver.Callback {
                     override fun onSaved(success: Boolean, uri: String?) {
                         runOnUiThread {
-                            // The stored URI, toast and share chooser appear only when AdPolicy
-                            // says ads should not be shown.
-                            if (!AdPolicy.shouldShowAds(this@ImageHandleActivity)) {
+                            // The stored URI, toast and share chooser appear only after a
+                            // successful save, and only when AdPolicy says ads should not be shown.
+                            if (success && !AdPolicy.shouldShowAds(this@ImageHandleActivity)) {
                                 // The saved URI is kept under "GELLRYBUTTON_IMAGE".
                                 PrefsHelper.put(this@ImageHandleActivity, "GELLRYBUTTON_IMAGE", uri)
                                 Toast.makeText(this@ImageHandleActivity, "Save photo successfully!", Toast.LENGTH_SHORT).show()
@@ -582,6 +583,7 @@ class ImageHandleActivity : BaseActivity(), FilterSelectListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        adHandler.removeCallbacksAndMessages(null)
         // The ad session is reset both on create and on destroy, so each visit starts fresh.
         AdSession.get().reset()
         AdManager.get().release()

@@ -7,6 +7,9 @@ import com.taldedex.retro.cam1998.hujicam.R;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Registry of the filter lists shown in the picker. Each list is built on its first load and then
  * kept for the life of the process.
@@ -17,7 +20,7 @@ public final class FilterRegistry {
      * Shared entry point for building the filter lists. The loaders hold no state of their own;
      * everything lives in the static fields of FilterCache.
      */
-    public static final FilterRegistry.FilterLoader loader = new FilterRegistry.FilterLoader((ConstructorMarker) null);
+    public static final FilterRegistry.FilterLoader loader = new FilterRegistry.FilterLoader(null);
 
     /**
      * Holds the filter lists in static fields, so every caller reads and writes the same lists
@@ -47,7 +50,7 @@ public final class FilterRegistry {
          * entries added to the new one.
          */
         public final void setLightLeakFilters(ArrayList<FilterItem> filters) {
-            NullChecks.checkNotNullParameter(filters, "<set-?>");
+            Intrinsics.checkNotNullParameter(filters, "<set-?>");
             lightLeakFilters = filters;
         }
 
@@ -56,7 +59,7 @@ public final class FilterRegistry {
         }
 
         public final void setDustFilters(ArrayList<FilterItem> filters) {
-            NullChecks.checkNotNullParameter(filters, "<set-?>");
+            Intrinsics.checkNotNullParameter(filters, "<set-?>");
             dustFilters = filters;
         }
 
@@ -65,7 +68,7 @@ public final class FilterRegistry {
         }
 
         public final void setThreeDFilters(ArrayList<FilterItem> filters) {
-            NullChecks.checkNotNullParameter(filters, "<set-?>");
+            Intrinsics.checkNotNullParameter(filters, "<set-?>");
             threeDFilters = filters;
         }
 
@@ -116,7 +119,7 @@ public final class FilterRegistry {
         private FilterLoader() {
         }
 
-        public FilterLoader(ConstructorMarker marker) {
+        public FilterLoader(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -511,11 +514,6 @@ public final class FilterRegistry {
                 if (startIndex <= endIndex) {
                     for (int i = startIndex; i <= endIndex; ++i) {
                         FilterRegistry.FilterCache.instance.getGradientFilters().get(i).premium = isNotPremium;
-                        // The loop condition already ends the loop after endIndex, so this break
-                        // changes nothing.
-                        if (i == endIndex) {
-                            break;
-                        }
                     }
                 }
             }
@@ -534,11 +532,11 @@ public final class FilterRegistry {
                 vignetteTool.name = "VIGNETTE";
                 vignetteTool.type = FilterType.VIGNETTE;
                 FilterRegistry.FilterCache.instance.getToolFilters().add(vignetteTool);
-                ToolFilter toolFilter = new ToolFilter();
-                toolFilter.iconRes = R.drawable.tool_btn_contrast;
-                toolFilter.name = "CONTRAST";
-                toolFilter.type = FilterType.CONTRAST;
-                FilterRegistry.FilterCache.instance.getToolFilters().add(toolFilter);
+                ToolFilter contrastTool = new ToolFilter();
+                contrastTool.iconRes = R.drawable.tool_btn_contrast;
+                contrastTool.name = "CONTRAST";
+                contrastTool.type = FilterType.CONTRAST;
+                FilterRegistry.FilterCache.instance.getToolFilters().add(contrastTool);
                 ToolFilter saturationTool = new ToolFilter();
                 saturationTool.iconRes = R.drawable.tool_btn_saturation;
                 saturationTool.name = "SATURATION";
@@ -549,11 +547,11 @@ public final class FilterRegistry {
                 warmthTool.name = "COLORTEMP";
                 warmthTool.type = FilterType.Whitebalance_Temp;
                 FilterRegistry.FilterCache.instance.getToolFilters().add(warmthTool);
-                ToolFilter toolFilter2 = new ToolFilter();
-                toolFilter2.iconRes = R.drawable.tool_btn_sharpen;
-                toolFilter2.name = "SHARPEN";
-                toolFilter2.type = FilterType.SHARPEN;
-                FilterRegistry.FilterCache.instance.getToolFilters().add(toolFilter2);
+                ToolFilter sharpenTool = new ToolFilter();
+                sharpenTool.iconRes = R.drawable.tool_btn_sharpen;
+                sharpenTool.name = "SHARPEN";
+                sharpenTool.type = FilterType.SHARPEN;
+                FilterRegistry.FilterCache.instance.getToolFilters().add(sharpenTool);
                 ToolFilter levelsTool = new ToolFilter();
                 levelsTool.iconRes = R.drawable.tool_btn_grain;
                 levelsTool.name = "LEVELS";
@@ -583,8 +581,7 @@ public final class FilterRegistry {
         public final ArrayList<FilterItem> loadColorFilters() {
             if (FilterCache.instance.getColorFilters().size() <= 0) {
                 ColorFilter allIcon = new ColorFilter();
-                // -1 as an ARGB int is opaque white.
-                allIcon.setColor(-1);
+                allIcon.setColor(Color.WHITE);
                 // Only this leading entry gets key true. addColor leaves key unset on every other
                 // entry.
                 allIcon.key = true;

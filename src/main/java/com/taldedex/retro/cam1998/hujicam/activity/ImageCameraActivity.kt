@@ -233,18 +233,18 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
 
         // With a null category no button matches, so every list goes GONE and the container stays
         // hidden. Otherwise exactly one list is shown, or none when the open tab is tapped again.
-        targetLayouts.forEach { (it1, it2) ->
-            if (cat != it2)
-                it1.visibility = View.GONE
+        targetLayouts.forEach { (list, button) ->
+            if (cat != button)
+                list.visibility = View.GONE
             else if (selectedMenuView == cat){
                 selectedMenuView = null
                 ViewVisibility.hide(findViewById<FrameLayout>(R.id.listcontainerview))
             }
             else {
                 selectedMenuView = cat
-                it1.visibility = View.VISIBLE
+                list.visibility = View.VISIBLE
                 ViewVisibility.show(findViewById<FrameLayout>(R.id.listcontainerview))
-                it2.isSelected = true
+                button.isSelected = true
             }
         }
     }
@@ -319,7 +319,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
 
         // tab buttons
         val tabButtonIds = listOf(R.id.filterButton2, R.id.leakButton2, R.id.dustbutton2, R.id.threedButton2, R.id.gradientButton2, R.id.colorButton2, R.id.lomomaskbutton2)
-        tabButtonIds.forEachIndexed { _, id ->
+        tabButtonIds.forEach { id ->
             findViewById<ImageTextButton>(id).setOnClickListener { selectFilterCategory(it) }
         }
 
@@ -345,9 +345,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
     private fun setupFilterList(){
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.filterlistview2).layoutManager = layoutManager
-        var filterList = FilterRegistry.loader.loadLookupFilters()
-
-        filterAdapter = FilterAdapter(filterList, false)
+        filterAdapter = FilterAdapter(FilterRegistry.loader.loadLookupFilters(), false)
         filterAdapter?.setThumbnail(previewBitmap)
         findViewById<RecyclerView>(R.id.filterlistview2).adapter = filterAdapter
         filterAdapter?.setCallback(this)
@@ -357,9 +355,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.layoutManager = layoutManager
 
-        val leakList = FilterRegistry.loader.loadLightLeakFilters()
-
-        leakAdapter = FilterAdapter(leakList, true)
+        leakAdapter = FilterAdapter(FilterRegistry.loader.loadLightLeakFilters(), true)
         findViewById<TypeBtnRecylerView>(R.id.leaklistcontianer).recyclerView.adapter = leakAdapter
         leakAdapter?.setCallback(this)
 
@@ -394,9 +390,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(R.id.imagegradientlistcontainer).recyclerView.layoutManager = layoutManager
 
-        var gradientList = FilterRegistry.loader.loadGradientFilters()
-
-        gradientAdapter = FilterAdapter(gradientList, false)
+        gradientAdapter = FilterAdapter(FilterRegistry.loader.loadGradientFilters(), false)
         findViewById<TypeBtnRecylerView>(R.id.imagegradientlistcontainer).recyclerView.adapter = gradientAdapter
         gradientAdapter?.setCallback(this)
 
@@ -414,9 +408,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<TypeBtnRecylerView>(R.id.colorlistcontainer).recyclerView.layoutManager = layoutManager
 
-        var colorList = FilterRegistry.loader.loadColorFilters()
-
-        colorAdapter = FilterAdapter(colorList, false)
+        colorAdapter = FilterAdapter(FilterRegistry.loader.loadColorFilters(), false)
         findViewById<TypeBtnRecylerView>(R.id.colorlistcontainer).recyclerView.adapter = colorAdapter
         colorAdapter?.setCallback(this)
         colorAdapter?.setThumbnail(previewBitmap)
@@ -434,9 +426,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.threedlistview2).layoutManager = layoutManager
 
-        var threedList = FilterRegistry.loader.loadThreeDFilters()
-
-        threedAdapter = FilterAdapter(threedList, false)
+        threedAdapter = FilterAdapter(FilterRegistry.loader.loadThreeDFilters(), false)
         threedAdapter?.setThumbnail(previewBitmap)
         findViewById<RecyclerView>(R.id.threedlistview2).adapter = threedAdapter
         threedAdapter?.setCallback(this)
@@ -445,9 +435,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
     private fun setupDustList() {
         val layoutManager = CenterLinearManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.imagedustlistview2).layoutManager = layoutManager
-        var dustList = FilterRegistry.loader.loadDustFilters()
-
-        dustAdapter = FilterAdapter(dustList, true)
+        dustAdapter = FilterAdapter(FilterRegistry.loader.loadDustFilters(), true)
         findViewById<RecyclerView>(R.id.imagedustlistview2).adapter = dustAdapter
         dustAdapter?.setCallback(this)
     }
@@ -457,8 +445,8 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         findViewById<CameraGLSurfaceView>(R.id.cameraView).setMaxPreviewSize(2000, 2000)
         // The recording size is four times the screen width, kept at 3:4 portrait. For example,
         // 1080 px gives 4320 × 5760.
-        val mwidth = DisplayUtils.getMetrics(this).widthPixels * 4
-        findViewById<CameraGLSurfaceView>(R.id.cameraView).presetRecordingSize(mwidth, (mwidth * 4 / 3f).toInt())
+        val recordingWidth = DisplayUtils.getMetrics(this).widthPixels * 4
+        findViewById<CameraGLSurfaceView>(R.id.cameraView).presetRecordingSize(recordingWidth, (recordingWidth * 4 / 3f).toInt())
         findViewById<CameraGLSurfaceView>(R.id.cameraView).presetCameraForward(true)
         findViewById<CameraGLSurfaceView>(R.id.cameraView).setZOrderOnTop(true)
         findViewById<CameraGLSurfaceView>(R.id.cameraView).setZOrderMediaOverlay(true)
@@ -513,7 +501,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         findViewById<CameraGLSurfaceView>(R.id.cameraView).setPreferPictureSize((screenWidth * 0.75f).toInt(), screenWidth)
 
         // 3:4 ratio
-        val viewWidth = (containerWidth + 0)
+        val viewWidth = containerWidth
         // The view height is the width divided by 0.75, so 1080 px becomes 1440 px. A container
         // that has not been laid out yet has width 0 and gives a 0 × 0 view.
         val viewHeight = (viewWidth / 0.75f).toInt()
@@ -789,10 +777,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         // The preview bitmap must be ready before the setup calls below, because the adapters read
         // previewBitmap when they are built. The dust and light leak adapters are never given one.
         var bitmap = BitmapFactory.decodeResource(resources, R.drawable.lookup_preview_normal)
-        previewBitmap = bitmap
-        var ww = 200
-        var hh = bitmap.width * ww / bitmap.height
-        previewBitmap = BitmapUtils.scaleBitmap(bitmap, false, ww, hh)
+        previewBitmap = BitmapUtils.scaleBitmap(bitmap, false, 200, bitmap.width * 200 / bitmap.height)
 
         setupFilterList()
         setupColorList()
@@ -806,10 +791,6 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
         updateShutterButtonsTint(Color.WHITE)
         // The filter tab starts open.
         selectFilterCategory(findViewById<ImageTextButton>(R.id.filterButton2))
-
-        var mlocalad = findViewById<FrameLayout>(R.id.camlocaladContainer)
-        var mimageview = findViewById<ImageView>(R.id.camlocaladImageview)
-        var mtextview = findViewById<TextView>(R.id.camlocaladTextView)
     }
 
     override fun onPause() {

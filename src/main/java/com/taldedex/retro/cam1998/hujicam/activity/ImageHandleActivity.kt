@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.os.Parcelable
 import android.support.constraint.ConstraintLayout
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -421,9 +420,7 @@ class ImageHandleActivity : BaseActivity(), FilterSelectListener {
                                 Toast.makeText(this@ImageHandleActivity, "Save photo successfully!", Toast.LENGTH_SHORT).show()
                                 val shareIntent = Intent(Intent.ACTION_SEND)
                                 shareIntent.type = "image/jpeg"
-                                // The Parcelable cast selects the putExtra overload for a stream
-                                // URI.
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri) as Parcelable)
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri))
                                 startActivity(Intent.createChooser(shareIntent, "Select"))
                             }
                         }

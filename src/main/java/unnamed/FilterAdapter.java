@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.taldedex.retro.cam1998.hujicam.R;
 
 import java.util.List;
@@ -107,8 +108,10 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.Holder> {
         holder.thumbnail.setVisibility(View.VISIBLE);
         holder.thumbnail.setScaleType(crop ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_CENTER);
         holder.name.setText(item.name);
+        // A recycled row may still be loading an asset for the item it showed before.
+        Glide.with(holder.itemView.getContext()).clear(holder.thumbnail);
         if (item.assetUrl != null && !item.assetUrl.isEmpty()) {
-            ImageLoader.with(holder.itemView.getContext()).load(item.assetUrl).into(holder.thumbnail);
+            Glide.with(holder.itemView.getContext()).load(item.assetUrl).into(holder.thumbnail);
         } else if (item.iconRes != 0) {
             holder.thumbnail.setImageResource(item.iconRes);
         } else {

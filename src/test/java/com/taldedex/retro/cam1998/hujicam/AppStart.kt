@@ -22,8 +22,12 @@ class AppStart {
     @Test
     fun start() {
         val camera = UserSteps.startCamera().get()
+        UserSteps.galleryPicture(camera)
         val window = camera.window.decorView
         val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        // The first frame starts the gallery button's cross-fade; the picture is of its end.
+        window.draw(Canvas(picture))
+        UserSteps.idle(300)
         window.draw(Canvas(picture))
         val file = File("target/camera-screen.png").absoluteFile
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }

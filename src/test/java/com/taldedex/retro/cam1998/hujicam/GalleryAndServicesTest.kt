@@ -3,6 +3,8 @@ package com.taldedex.retro.cam1998.hujicam
 import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.os.Environment
 import android.support.v7.widget.SwitchCompat
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -85,16 +88,23 @@ class GalleryAndServicesTest {
         assertEquals("@adjust lut lookup/lookup_normal1.jpg", glView.filterConfig)
     }
 
+    private fun shownAt(camera: Activity, x: Float, y: Float) = colourAt(UserSteps.galleryPicture(camera), x, y)
+
+    private fun colourAt(bitmap: Bitmap, x: Float, y: Float) = bitmap.getPixel((x * (bitmap.width - 1)).toInt(), (y * (bitmap.height - 1)).toInt())
+
+    private fun resourceAt(id: Int, x: Float, y: Float) = colourAt(BitmapFactory.decodeResource(app.resources, id), x, y)
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun galleryButtonShowsTheLastSavedPhoto() {
-        val button = UserSteps.startCamera().get().findViewById<ImageButton>(R.id.gallerybutton)
-        assertEquals(R.drawable.bitmap1, shadowOf(button.drawable).createdFromResId)
+        val stock = UserSteps.startCamera().get()
+        assertEquals(resourceAt(R.drawable.bitmap1, 0f, 0f), shownAt(stock, 0f, 0f))
+        assertEquals(resourceAt(R.drawable.bitmap1, 0f, 1f), shownAt(stock, 0f, 1f))
         PrefsHelper.put(app, "GELLRYBUTTON_IMAGE", writeImage(Environment.DIRECTORY_PICTURES, "saved.jpg", 64, 48).path)
-        val saved = UserSteps.startCamera().get().findViewById<ImageButton>(R.id.gallerybutton).drawable as BitmapDrawable
-        assertEquals(64, saved.bitmap.width)
+        assertEquals(Color.BLACK, shownAt(UserSteps.startCamera().get(), 0.5f, 0.5f))
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         val denied = UserSteps.startCamera(grant = false).get()
-        assertEquals(R.drawable.bg_btngallery, shadowOf(denied.findViewById<ImageButton>(R.id.gallerybutton).drawable).createdFromResId)
+        assertEquals(resourceAt(R.drawable.bg_btngallery, 0.5f, 0.1f), shownAt(denied, 0.5f, 0.1f))
         assertEquals("Permission Denied!", ShadowToast.getTextOfLatestToast())
     }
 

@@ -2,9 +2,14 @@ package com.taldedex.retro.cam1998.hujicam
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.widget.ImageButton
+import com.bumptech.glide.Glide
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.DexterActivity
 import com.taldedex.retro.cam1998.hujicam.activity.ImageCameraActivity
@@ -28,6 +33,7 @@ object UserSteps {
      */
     fun startCamera(grant: Boolean = true): ActivityController<ImageCameraActivity> {
         AppState.clear()
+        Glide.tearDown()
         CameraInstance.getInstance().backFacing = true
         ReflectionHelpers.setStaticField(Dexter::class.java, "instance", null)
         val camera = Robolectric.buildActivity(ImageCameraActivity::class.java).setup()
@@ -66,6 +72,17 @@ object UserSteps {
 
     /** Lets the looper run for that long: posted work, timers and the next frames' layout. */
     fun idle(millis: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Waits for Glide's load into the gallery button, and answers the picture that it shows. */
+    fun galleryPicture(camera: Activity): Bitmap {
+        val button = camera.findViewById<ImageButton>(R.id.gallerybutton)
+        repeat(250) {
+            idle()
+            (button.drawable as? TransitionDrawable)?.let { return (it.getDrawable(1) as BitmapDrawable).bitmap }
+            Thread.sleep(20)
+        }
+        throw AssertionError("the gallery button shows no picture")
+    }
 
     /** Scrolls the list to the item and answers its view. */
     fun item(list: RecyclerView, position: Int): View {

@@ -23,6 +23,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionDeniedResponse
@@ -56,7 +59,6 @@ import unnamed.FilterSelectListener
 import unnamed.FilterRegistry
 import unnamed.FilterType
 import unnamed.GradientFilter
-import unnamed.ImageLoader
 import unnamed.LightLeakFilter
 import unnamed.ViewVisibility
 import unnamed.LomoFilter
@@ -64,10 +66,8 @@ import unnamed.LookupFilter
 import unnamed.PremiumChecker
 import unnamed.PrefsHelper
 import unnamed.RationaleDialogs
-import unnamed.RequestOptionsFactory
 import unnamed.ThreeDFilter
 import unnamed.ToolFilter
-import unnamed.Transitions
 import unnamed.ViewTint
 
 import galdevio.camera.com.adslib.purchase.AppPurchaseView
@@ -531,7 +531,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
             .withPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .withListener(object : PermissionListener {
                 override fun onPermissionDenied(response : PermissionDeniedResponse?) {
-                    ImageLoader.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bg_btngallery).apply(RequestOptionsFactory.defaults()).transition(Transitions.crossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
+                    Glide.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bg_btngallery).apply(RequestOptions.centerCropTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
                     Toast.makeText(this@ImageCameraActivity, "Permission Denied!", Toast.LENGTH_SHORT).show()
                 }
                 override fun onPermissionGranted(response : PermissionGrantedResponse?) {
@@ -541,13 +541,13 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
                     // When no file exists at the stored path, a bundled drawable is shown instead.
                     // A denied or rationale result shows the plain gallery background.
                     if (imageFile.exists()) {
-                        ImageLoader.with(this@ImageCameraActivity).asDrawable().load(imageFile).apply(RequestOptionsFactory.defaults()).transition(Transitions.crossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
+                        Glide.with(this@ImageCameraActivity).asDrawable().load(imageFile).apply(RequestOptions.centerCropTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
                     } else {
-                        ImageLoader.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bitmap1).apply(RequestOptionsFactory.defaults()).transition(Transitions.crossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
+                        Glide.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bitmap1).apply(RequestOptions.centerCropTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
                     }
                 }
                 override fun onPermissionRationaleShouldBeShown(request : PermissionRequest?, token : PermissionToken?) {
-                    ImageLoader.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bg_btngallery).apply(RequestOptionsFactory.defaults()).transition(Transitions.crossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
+                    Glide.with(this@ImageCameraActivity).asDrawable().load(R.drawable.bg_btngallery).apply(RequestOptions.centerCropTransform()).transition(DrawableTransitionOptions.withCrossFade()).into(findViewById<ImageButton>(R.id.gallerybutton))
                 }
             }).check()
     }

@@ -6,18 +6,25 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.view.View
 import android.view.ViewGroup
-import android.widget.GridView
 import android.widget.ImageButton
 import android.widget.TextView
 import com.taldedex.retro.cam1998.hujicam.UserSteps.idle
+import com.taldedex.retro.cam1998.hujicam.UserSteps.idleUntil
 import com.taldedex.retro.cam1998.hujicam.UserSteps.tapItem
 import com.taldedex.retro.cam1998.hujicam.activity.AppConfigsActivity
 import com.taldedex.retro.cam1998.hujicam.activity.ImageCameraActivity
 import com.taldedex.retro.cam1998.hujicam.activity.ImageHandleActivity
+import com.yanzhenjie.album.app.album.AlbumActivity
 import galdevio.camera.com.adslib.purchase.AppPurchaseView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,13 +38,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.wysaid.view.CameraGLSurfaceView
 import org.wysaid.view.ImageGLSurfaceView
 import unnamed.AdManager
-import unnamed.AlbumHost
 import unnamed.AnalyticsTracker
 import unnamed.DisplayUtils
 import unnamed.PremiumChecker
@@ -56,11 +63,27 @@ class GalleryAndServicesTest {
         return file
     }
 
-    private fun openPicker(camera: Activity): AlbumHost.PickerActivity {
-        camera.findViewById<View>(R.id.gallerybutton).performClick()
-        val intent = shadowOf(camera).nextStartedActivity
-        return Robolectric.buildActivity(AlbumHost.PickerActivity::class.java, intent).setup().get()
+    /** The media store, listing one image. */
+    private class MediaListing(private val image: File) : ContentProvider() {
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?) =
+            MatrixCursor(arrayOf("_data", "bucket_display_name", "mime_type", "date_added", "latitude", "longitude", "_size"))
+                .apply { addRow(arrayOf(image.path, "Pictures", "image/jpeg", 0, 0f, 0f, image.length())) }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?) = 0
     }
+
+    /** Taps the gallery button and opens the picker that it starts, once the picker lists the media store's images. */
+    private fun openPicker(camera: Activity): AlbumActivity {
+        camera.findViewById<View>(R.id.gallerybutton).performClick()
+        val picker = Robolectric.buildActivity(AlbumActivity::class.java, shadowOf(camera).nextStartedActivity).setup().get()
+        idleUntil { pickerList(picker).adapter!!.itemCount > 0 }
+        return picker
+    }
+
+    private fun pickerList(picker: AlbumActivity) = picker.findViewById<RecyclerView>(com.yanzhenjie.album.R.id.recycler_view)
 
     private fun setPremium() = app.getSharedPreferences(PremiumChecker.PREFS, 0).edit().putBoolean("premium", true).commit()
 
@@ -68,19 +91,15 @@ class GalleryAndServicesTest {
 
     @Test
     fun galleryPickOpensTheEditScreenWithThePicture() {
-        val older = writeImage(Environment.DIRECTORY_DCIM, "Camera/old.jpg", 100, 100)
-        older.setLastModified(1000)
-        writeImage(Environment.DIRECTORY_PICTURES, "wide.jpg", 2000, 1000)
-        File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "notes.txt").writeText("x")
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, MediaListing(writeImage(Environment.DIRECTORY_PICTURES, "wide.jpg", 2000, 1000)))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val camera = UserSteps.startCamera().get()
         tapItem(camera.findViewById(R.id.filterlistview2), 2)
-        val backedOut = openPicker(camera)
-        backedOut.onBackPressed()
+        openPicker(camera).onBackPressed()
+        idle()
         assertNull(shadowOf(camera).nextStartedActivity)
-        val picker = openPicker(camera)
-        val grid = (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(1) as GridView
-        assertEquals(listOf("wide.jpg", "old.jpg"), (0 until grid.count).map { grid.getItemAtPosition(it) })
-        grid.performItemClick(null, 0, 0)
+        tapItem(pickerList(openPicker(camera)), 0)
+        idleUntil { shadowOf(camera).peekNextStartedActivity() != null }
         val glView = UserSteps.openEdit(camera).get().findViewById<ImageGLSurfaceView>(R.id.imageFilterGlView)
         val width = DisplayUtils.getMetrics(camera).widthPixels
         assertEquals(width, glView.image.width)

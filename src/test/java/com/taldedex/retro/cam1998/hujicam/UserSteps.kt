@@ -76,12 +76,18 @@ object UserSteps {
     /** Waits for Glide's load into the gallery button, and answers the picture that it shows. */
     fun galleryPicture(camera: Activity): Bitmap {
         val button = camera.findViewById<ImageButton>(R.id.gallerybutton)
+        idleUntil { button.drawable is TransitionDrawable }
+        return ((button.drawable as TransitionDrawable).getDrawable(1) as BitmapDrawable).bitmap
+    }
+
+    /** Lets the looper and the background threads run until done answers true. */
+    fun idleUntil(done: () -> Boolean) {
         repeat(250) {
             idle()
-            (button.drawable as? TransitionDrawable)?.let { return (it.getDrawable(1) as BitmapDrawable).bitmap }
+            if (done()) return
             Thread.sleep(20)
         }
-        throw AssertionError("the gallery button shows no picture")
+        throw AssertionError("still not done after 5 s")
     }
 
     /** Scrolls the list to the item and answers its view. */

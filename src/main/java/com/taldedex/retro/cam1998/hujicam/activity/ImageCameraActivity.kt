@@ -35,6 +35,8 @@ import com.karumi.dexter.listener.single.PermissionListener
 import com.taldedex.retro.cam1998.hujicam.R
 import com.taldedex.retro.cam1998.hujicam.util.CenterLinearManager
 import com.taldedex.retro.cam1998.hujicam.view.ImageTextButton
+import com.yanzhenjie.album.Action
+import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import com.yanzhenjie.album.api.widget.Widget
 
@@ -44,8 +46,6 @@ import org.wysaid.camera.CameraInstance
 import org.wysaid.view.CameraGLSurfaceView
 
 import unnamed.AdManager
-import unnamed.AlbumHost
-import unnamed.AlbumListener
 import unnamed.AppNavigator
 import unnamed.AppState
 import unnamed.BitmapUtils
@@ -555,26 +555,26 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
     // --- Core operations methods ---
 
     private fun openAlbum() {
-        val widget = Widget.b(this)
-            .a("ALBUM")
-            .a(Color.WHITE)
-            .b(Color.WHITE)
-            .c(Color.WHITE)
-            .a(resources.getColor(R.color.bgcolor_gray_depth), resources.getColor(R.color.bgcolor) )
-            .b(resources.getColor(R.color.bgcolor_gray_depth), resources.getColor(R.color.bgcolor))
-            .a(Widget.ButtonStyle.b(this).a(Color.WHITE, Color.WHITE).a()).a()
+        val widget = Widget.newLightBuilder(this)
+            .title("ALBUM")
+            .statusBarColor(Color.WHITE)
+            .toolBarColor(Color.WHITE)
+            .navigationBarColor(Color.WHITE)
+            .mediaItemCheckSelector(resources.getColor(R.color.bgcolor_gray_depth), resources.getColor(R.color.bgcolor) )
+            .bucketItemCheckSelector(resources.getColor(R.color.bgcolor_gray_depth), resources.getColor(R.color.bgcolor))
+            .buttonStyle(Widget.ButtonStyle.newLightBuilder(this).setButtonSelector(Color.WHITE, Color.WHITE).build()).build()
 
-        AlbumHost.with(this)
-            .choice()
+        Album.image(this)
+            .singleChoice()
             .widget(widget)
             .camera(false)
             .columnCount(4)
-            .resultListener(object : AlbumListener<ArrayList<AlbumFile>> {
-                override fun onResult(it: ArrayList<AlbumFile>) {
+            .onResult(object : Action<ArrayList<AlbumFile>> {
+                override fun onAction(it: ArrayList<AlbumFile>) {
                     // An empty result is ignored, and only the first selected file is used.
                     if(it.size > 0) {
                         val imageFile = it.get(0)
-                        val imagePath = imageFile.a()
+                        val imagePath = imageFile.path
 
                         val ww = AppState.getScreenWidth(this@ImageCameraActivity)
                         // The picked image is decoded within a screen-width square before it is
@@ -592,7 +592,7 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
                     }
                 }
             })
-            .cancelListener(AlbumListener<String> { })
+            .onCancel(Action<String> { })
             .start()
     }
 

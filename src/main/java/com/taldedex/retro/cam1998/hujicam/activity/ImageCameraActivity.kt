@@ -117,8 +117,6 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
 
     private var previewBitmap : Bitmap? = null
 
-    // --- Helpers ---
-
     private fun handleCapturedBitmap(bitmap : Bitmap?) {
         // The receiving activity gets its own FilterGroup filled from the current one rather than
         // the live currentFilterGroup, which the type buttons keep mutating in place after the
@@ -248,8 +246,6 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
             }
         }
     }
-
-    // --- Initialization methods ---
 
     private fun setupClickListeners() {
         findViewById<ImageButton>(R.id.camerasettingButton).setOnClickListener {
@@ -551,8 +547,6 @@ class ImageCameraActivity : BaseActivity(), FilterSelectListener {
                 }
             }).check()
     }
-
-    // --- Core operations methods ---
 
     private fun openAlbum() {
         val widget = Widget.newLightBuilder(this)

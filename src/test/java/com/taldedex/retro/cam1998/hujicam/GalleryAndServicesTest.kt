@@ -5,7 +5,6 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.drawable.BitmapDrawable
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
@@ -16,7 +15,6 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SwitchCompat
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageButton
 import android.widget.TextView
 import com.taldedex.retro.cam1998.hujicam.UserSteps.idle
 import com.taldedex.retro.cam1998.hujicam.UserSteps.idleUntil
